@@ -1,0 +1,78 @@
+package wl;
+
+import ilab.awt.CommandHandler;
+import ilab.awt.ListLine;
+import ilab.awt.TabsPainter;
+import ilab.awt.util;
+import ilab.util.Colors;
+import ilab.util.Lang;
+import ilab.util.etc;
+
+import java.awt.Color;
+import java.awt.Event;
+import java.awt.Graphics;
+
+public class OrderLinePainter extends TabsPainter
+{
+  CommandHandler handler;
+  static int secondCommand;
+  static int firstCommand;
+
+  public OrderLinePainter(CommandHandler handler, int second, int first)
+  { super("10 100 R37");
+    this.handler = handler;
+    // These are static, so the last constructed painter sets the commands for all instances.
+    secondCommand = second;
+    firstCommand = first;
+  }
+
+  public String subline(ListLine ll, int col)
+  { x order = (x)ll.o;
+    switch (col)
+    { case 0: return etc.str(order.Œ());
+      case 1: return order.Ś();
+      case 2: return Lang.price(order.ŗ());
+    }
+    return null;
+  }
+
+  public int paint(Graphics g, ListLine ll, int x, int y, int w, int h)
+  { x order = (x)ll.o;
+    // Orders where ŕ() is false get minus and plus icons, each h wide, which shifts the columns
+    // right by 2h.
+    if (order != null && !order.ŕ())
+    { util.minus(g, x, y, h);
+      x += h;
+      w -= h;
+      util.plus(g, x, y, h);
+      x += h;
+      w -= h;
+    }
+    super.paint(g, ll, x, y, w, h);
+    // The line height is fixed at 16, and the hit test in mouse assumes it.
+    return 16;
+  }
+
+  public Color color(ListLine line, int col)
+  { x order = (x)line.o;
+    return Colors.color("order.text");
+  }
+
+  public boolean mouse(Event evt, ListLine ll, int x, int y)
+  { x order = (x)ll.o;
+    if (order == null || order.ŕ())
+    { return false;
+    }
+    // x below 18 hits the minus icon and runs firstCommand. x from 18 to 33 hits plus and runs
+    // secondCommand.
+    switch ((x - 2) / 16)
+    { case 0:
+        handler.command(order, firstCommand, null);
+        return true;
+      case 1:
+        handler.command(order, secondCommand, null);
+        return true;
+    }
+    return false;
+  }
+}

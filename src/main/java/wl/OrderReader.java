@@ -1,0 +1,78 @@
+package wl;
+
+import java.util.StringTokenizer;
+import java.util.Vector;
+
+public class OrderReader
+{
+  /**
+   * Returns null when the command fails.
+   */
+  public o[] userOrders(String id)
+  { CgiClient run = t.ń();
+    run.clear();
+    run.add(id);
+    if (!run.execute("USERORDERS"))
+    { return null;
+    }
+    return readOrders(run);
+  }
+
+  public o[] allOrders()
+  { CgiClient run = t.ń();
+    run.clear();
+
+    if (!run.execute("ALLORDERS"))
+    { return null;
+    }
+    return readOrders(run);
+  }
+
+  /**
+   * Each block has a discarded line, then a line of "|"-separated assignments. Item lines follow
+   * as id|title|qty|price, up to a blank line or the end.
+   */
+  private o readOrder(CgiClient run)
+  { o  order = new o();
+    if (!run.hasLines())
+    { return null;
+    }
+    String line = null;
+    line = run.nextLine();
+    line = run.nextLine();
+    StringTokenizer tok = new StringTokenizer(line, "|");
+    while (tok.hasMoreTokens())
+    { order.Ń.parseAssignment(tok.nextToken());
+    }
+    line = null;
+    while (run.hasLines())
+    { line = run.nextLine().trim();
+      if (line.length() == 0)
+      { break;
+      }
+      tok = new StringTokenizer(line, "|");
+      String id = tok.nextToken();
+      String title = tok.nextToken();
+      String qtys = tok.nextToken();
+      float price = new Float(tok.nextToken()).floatValue();
+      int qty = Integer.parseInt(qtys);
+      // The price comes before qty here, the reverse of the line order.
+      order.ĉ( new r(id, title, price, qty) );
+    }
+    return order;
+  }
+
+  private o[] readOrders(CgiClient run)
+  { Vector vector = new Vector();
+    o order = null;
+    // Orders are read until no response lines remain.
+    while ((order = readOrder(run)) != null)
+    { vector.addElement(order);
+    }
+    o[] result = new o[vector.size()];
+    for (int i = 0; i < vector.size(); i++)
+    { result[i] = (o)vector.elementAt(i);
+    }
+    return result;
+  }
+}
