@@ -18,7 +18,7 @@ import java.awt.Dimension;
 import java.awt.Event;
 import java.awt.Toolkit;
 
-import wl.g;
+import wl.CgiClient;
 import wl.l;
 import wl.t;
 import wl.v;
@@ -231,9 +231,14 @@ public class ShopButton extends Applet implements Runnable, CommandHandler, v
 
 	void unregister()
 	{
-		g reg = t.ń();
-		reg.d("UNREGISTER");
-		System.out.println("Unregister: " + reg.n());
+		CgiClient reg = t.ń();
+		reg.execute("UNREGISTER");
+		System.out.println("Unregister: " + reg.getError());
+	}
+
+	public void destroy()
+	{
+		unregister();
 	}
 
 	/**

@@ -1,0 +1,6 @@
+package ilab.awt;
+
+public interface CommandHandler
+{
+	public void command(Object target, int id, String s);
+}

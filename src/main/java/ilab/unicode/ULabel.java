@@ -1,0 +1,10 @@
+package ilab.unicode;
+
+import java.awt.Label;
+
+public class ULabel extends Label
+{
+  public ULabel(String label)
+  { super(label);
+  }
+}

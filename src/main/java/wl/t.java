@@ -1,0 +1,160 @@
+package wl;
+
+import ilab.util.LineReader;
+
+import java.applet.Applet;
+import java.awt.Color;
+import java.io.IOException;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.StringTokenizer;
+import java.util.Vector;
+
+/**
+ * The shop's settings, read from its site, and the state that the shop's parts share.
+ */
+public class t
+{
+  public static URL ű; // the shop base
+  public static URL ƀ; // where currency.conf is read
+  public static Color Ű = Color.lightGray;
+  public static boolean Ź; // login required
+  public static String Ų; // the database every CGI request names
+  public static float ƍ = 1; // rate of the base currency
+  public static String Ɖ; // code of the base currency
+
+  IndexedParams params = new IndexedParams();
+  boolean read;
+  Vector catalog;
+
+  public static String ļ()
+  { return "WebShop v3.41 (c) 1998 Northwind Soft";
+  }
+
+  /**
+   * Takes the shop base from the applet's ShopBase parameter: "." for the document base, else an
+   * absolute http URL.
+   */
+  public static void ĭ(Applet applet) throws MalformedURLException
+  { String base = applet.getParameter("ShopBase");
+    if (base == null)
+    { throw new Error("ShopBase parameter missed");
+    }
+    base = base.trim();
+    if (base.equals("."))
+    { base = applet.getDocumentBase().toString();
+      if (base.endsWith(".html"))
+      { base = base.substring(0, base.lastIndexOf('/'));
+      }
+    } else if (!base.startsWith("http"))
+    { throw new Error("ShopBase must be absolute URL");
+    }
+    ű = new URL(base.endsWith("/") ? base : base + "/");
+    ƀ = ű;
+  }
+
+  /**
+   * Reads the settings NAME.conf at the shop base, one assignment a line. No exception leaves:
+   * ħ() tells whether they were read.
+   */
+  public t(Applet applet, String name)
+  { try
+    { LineReader reader = new LineReader(new URL(ű, name + ".conf").openStream());
+      read = reader.test();
+      String line;
+      while (read && (line = reader.line()) != null)
+      { params.parseAssignment(line);
+      }
+      reader.close();
+      Ź = Ġ("LOGIN", "no").equalsIgnoreCase("yes");
+      Ų = Ġ("DATABASE", null);
+      Ɖ = Ġ("BASECURRENCY", null);
+      ƍ = Float.valueOf(Ġ("BASERATE", "1")).floatValue();
+    } catch(Exception e)
+    { System.out.println("Settings: " + e);
+      read = false;
+    }
+  }
+
+  public boolean ħ()
+  { return read;
+  }
+
+  /**
+   * All values of an indexed setting.
+   */
+  public String[] ĸ(String tag)
+  { String[] values = new String[params.count(tag)];
+    for (int i = 0; i < values.length; i++)
+    { values[i] = params.getIndexed(tag, i);
+    }
+    return values;
+  }
+
+  public String Ġ(String tag, String deflt)
+  { String value = params.lookup(tag);
+    return value == null ? deflt : value;
+  }
+
+  /**
+   * A colour from its hex text, as "C0C0C0" or "#C0C0C0".
+   */
+  public static Color Ľ(String text)
+  { text = text.trim();
+    return new Color(Integer.parseInt(text.startsWith("#") ? text.substring(1) : text, 16));
+  }
+
+  /**
+   * A client for the shop's CGI script.
+   */
+  public static CgiClient ń()
+  { try
+    { return new CgiClient(new URL(ű, "shop.cgi"));
+    } catch(MalformedURLException e)
+    { throw new Error("" + e);
+    }
+  }
+
+  /**
+   * Registers this client with the shop's server; false when it was not accepted.
+   */
+  public static boolean Ħ()
+  { return ń().execute("REGISTER");
+  }
+
+  /**
+   * Loads the catalogue: a line without '|' names a group, and the lines id|title|price after it
+   * are its products.
+   */
+  public void ň() throws IOException
+  { CgiClient run = ń();
+    if (!run.execute("CATALOG"))
+    { throw new IOException(run.getError());
+    }
+    Vector lines = new Vector();
+    while (run.hasLines())
+    { String line = run.nextLine();
+      StringTokenizer tok = new StringTokenizer(line, "|");
+      if (tok.countTokens() < 3)
+      { lines.addElement(line);
+      } else
+      { lines.addElement(new x(tok.nextToken(), tok.nextToken(), Float.valueOf(tok.nextToken()).floatValue(), 0));
+      }
+    }
+    synchronized (this)
+    { catalog = lines;
+      notifyAll();
+    }
+  }
+
+  /**
+   * The catalogue as ň() loaded it: group titles, each followed by its products (x). Waits up to
+   * ms milliseconds while it is loaded, and is null when it is not loaded by then.
+   */
+  public synchronized Vector catalog(long ms) throws InterruptedException
+  { if (catalog == null)
+    { wait(ms);
+    }
+    return catalog;
+  }
+}

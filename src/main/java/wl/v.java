@@ -1,0 +1,8 @@
+package wl;
+
+/**
+ * Marks the shop's entry applet.
+ */
+public interface v
+{
+}

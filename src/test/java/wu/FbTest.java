@@ -1,0 +1,119 @@
+package wu;
+
+import static org.junit.Assert.*;
+
+import ilab.awt.MenuFrame;
+import ilab.awt.OutNode;
+import ilab.util.Lang;
+
+import java.applet.Applet;
+import java.awt.image.BufferedImage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import wl.StandIn;
+import wl.l;
+import wl.o;
+import wl.r;
+import wl.t;
+import wl.x;
+import wl.OrderReader;
+
+public class FbTest
+{
+  MenuFrame frame = new MenuFrame("test");
+  fb shop;
+
+  /**
+   * The shop window as ShopButton opens it, with a user logged in.
+   */
+  @Before
+  public void open() throws Exception
+  { Applet applet = StandIn.stub(new Applet(), "ShopBase", StandIn.BASE);
+    t.ĭ(applet);
+    t settings = new t(applet, "WebShop");
+    settings.ň();
+    Lang.base(settings, t.ű, "../langs/");
+    Lang.language("English");
+    Lang.currency("US");
+    l login = new l(settings, null, true);
+    assertTrue(login.è("boris", "hello"));
+    shop = new fb(applet, settings, frame, login);
+    frame.add("Center", shop);
+    frame.pack();
+  }
+
+  @After
+  public void close()
+  { frame.dispose();
+  }
+
+  /**
+   * The quantity of product id in the shop's order, 0 when it has none.
+   */
+  public static int ordered(fb shop, String id)
+  { for (int i = 0; i < shop.order.lines.size(); i++)
+    { x line = (x)shop.order.lines.elementAt(i);
+      if (line.id.equals(id)) return line.Œ();
+    }
+    return 0;
+  }
+
+  @Test
+  public void plusAndMinusChangeTheQuantity()
+  { shop.ƿ("M2", 1);
+    assertEquals(1, ordered(shop, "M2"));
+    assertTrue(shop.orderList.mouseDown(null, 20, 5));
+    assertEquals(2, ordered(shop, "M2"));
+    assertEquals("Total: $19.98", shop.total.getText());
+    shop.orderList.mouseDown(null, 5, 5);
+    shop.orderList.mouseDown(null, 5, 5);
+    assertEquals(0, shop.order.lines.size());
+    assertFalse(shop.orderList.mouseDown(null, 5, 5));
+    shop.command(null, fb.ADD, null);
+    assertEquals(1, ordered(shop, "M2"));
+  }
+
+  @Test
+  public void anOrderIsSentAndReadBack()
+  { shop.ƿ("B2", 1);
+    shop.ƿ("B2", 1);
+    shop.form[0].setValue("Boris B.");
+    shop.form[1].setValue("2 Side St");
+    shop.send();
+    assertEquals("The order is sent", shop.status.getText());
+    assertEquals(0, shop.order.lines.size());
+    shop.command(null, fb.MY_ORDERS, null);
+    r line = (r)((ilab.awt.ListLine)shop.ordersList.lines.lastElement()).o;
+    assertEquals("Structure and Interpretation of Computer Programs", line.Ś());
+    assertEquals(2, line.Œ());
+    assertFalse(shop.ordersList.mouseDown(null, 5, 5));
+  }
+
+  @Test
+  public void anEmptyRequiredFieldRefusesTheOrder()
+  { int before = new OrderReader().allOrders().length;
+    shop.ƿ("B1", 1);
+    shop.form[0].setValue("Boris B.");
+    shop.send();
+    assertEquals("Please fill in: Address", shop.status.getText());
+    assertEquals(1, ordered(shop, "B1"));
+    assertEquals(before, new OrderReader().allOrders().length);
+  }
+
+  @Test
+  public void aSignOpensAndClosesItsGroup()
+  { shop.tree.paint(new BufferedImage(200, 360, BufferedImage.TYPE_INT_RGB).getGraphics());
+    OutNode books = shop.root.child(0);
+    assertFalse(books.expanded());
+    shop.tree.mouseDown(null, books.sign.x + 2, books.sign.y + 2);
+    assertTrue(books.expanded());
+    shop.tree.paint(new BufferedImage(200, 360, BufferedImage.TYPE_INT_RGB).getGraphics());
+    shop.tree.mouseDown(null, 100, books.child(1).rect.y + 5);
+    assertEquals("B2", shop.shown.id);
+    shop.tree.mouseDown(null, books.sign.x + 2, books.sign.y + 2);
+    assertFalse(books.expanded());
+  }
+}
