@@ -141,8 +141,9 @@ public class fb extends Panel implements CommandHandler
     shown = product;
     if (mode == 1)
     { change(product, 1);
+    } else
+    { refresh();
     }
-    refresh();
     frame.show();
   }
 
