@@ -78,6 +78,7 @@ public class Buy extends Applet
 			{
 				t.printStackTrace();
 				System.out.println("SHOP IS NOT LOADED!");
+				shopButton = null;
 			}
 		}
 
@@ -128,7 +129,7 @@ public class Buy extends Applet
 			throw new Error("ShopBase parameter missed");
 
 		param = param.trim();
-		param.toLowerCase();
+		String lower = param.toLowerCase();
 		URL shopBase;
 
 		if(param.equals("."))
@@ -144,7 +145,7 @@ public class Buy extends Applet
 		}
 		else
 		{
-			if(!param.startsWith("http"))
+			if(!lower.startsWith("http"))
 				throw new Error("ShopBase must be absolute URL");
 
 			param = param.endsWith("/") ? param : param + '/';

@@ -43,7 +43,7 @@ public class ShopButton extends Applet implements Runnable, CommandHandler, v
 	UTextField userField, passwordField;
 	static final String PRICE = "Цена";
 
-	String[] languages;
+	String[] languages = { "English" };
 
 	Applet hostApplet;
 
@@ -119,7 +119,7 @@ public class ShopButton extends Applet implements Runnable, CommandHandler, v
 	public void openShop(String id, int mode)
 	{
 		openFrame(false);
-		shopPanel.ƿ(id, mode);
+		if(shopPanel != null) shopPanel.ƿ(id, mode);
 	}
 
 	/**
@@ -250,7 +250,7 @@ public class ShopButton extends Applet implements Runnable, CommandHandler, v
 		String ret = hostApplet.getParameter(tag);
 		if(ret == null)
 		{
-			ret = settings.Ġ(tag, deflt);
+			ret = (settings == null) ? deflt : settings.Ġ(tag, deflt);
 		}
 		return ret;
 	}
@@ -303,7 +303,7 @@ public class ShopButton extends Applet implements Runnable, CommandHandler, v
 	{
 		// If setup failed, the last error is shown and nothing is loaded, so the enter button
 		// stays disabled.
-		if(!settings.ħ())
+		if(settings == null || !settings.ħ())
 		{
 			showStatus(lastMessage);
 			return;

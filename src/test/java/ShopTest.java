@@ -36,6 +36,16 @@ public class ShopTest
   }
 
   @Test
+  public void shopButtonWithoutShopBaseShowsWhy() throws Exception
+  { ShopButton shop = StandIn.stub(new ShopButton(), "CURRENCY", "US");
+    shop.init();
+    shop.start();
+    shop.thread.join();
+    assertEquals("java.lang.Error: ShopBase parameter missed", shop.statusField.getText());
+    assertFalse(shop.enterButton.isEnabled());
+  }
+
+  @Test
   public void buyOpensTheShopAtItsProduct()
   { Buy.shopButton = null;
     Buy buy = StandIn.stub(new Buy(), "ShopBase", StandIn.BASE, "ID", "M1", "TEXT", "Buy");

@@ -114,7 +114,7 @@ public class CgiClient
       { line = skipHeaders(is);
       }
 
-      if (!line.startsWith("Acmesoft"))
+      if (line == null || !line.startsWith("Acmesoft"))
       { throw new IOException("Web Server couldn't execute: " + url.toString());
       }
 
@@ -125,7 +125,7 @@ public class CgiClient
       line = readLine(is); // error
       trace("CGI.in", "Version: " + version);
       trace("CGI.in", "Error: " + line);
-      if (!line.equals("Ok"))
+      if (!"Ok".equals(line))
       { throw new IOException(line);
       }
 
@@ -151,6 +151,8 @@ public class CgiClient
     { setError(e.getMessage());
     }
     try { if (ps != null) ps.close(); } catch(Exception e) {}
+    // A body left unread for dump or getInput stays open.
+    try { if (is != null && (pending || !result)) is.close(); } catch(Exception e) {}
     log("Script finished");
     return result;
   }

@@ -15,13 +15,12 @@ import java.awt.Graphics;
 public class OrderLinePainter extends TabsPainter
 {
   CommandHandler handler;
-  static int secondCommand;
-  static int firstCommand;
+  int secondCommand;
+  int firstCommand;
 
   public OrderLinePainter(CommandHandler handler, int second, int first)
   { super("10 100 R37");
     this.handler = handler;
-    // These are static, so the last constructed painter sets the commands for all instances.
     secondCommand = second;
     firstCommand = first;
   }

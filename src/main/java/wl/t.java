@@ -46,7 +46,7 @@ public class t
       if (base.endsWith(".html"))
       { base = base.substring(0, base.lastIndexOf('/'));
       }
-    } else if (!base.startsWith("http"))
+    } else if (!base.toLowerCase().startsWith("http"))
     { throw new Error("ShopBase must be absolute URL");
     }
     ű = new URL(base.endsWith("/") ? base : base + "/");

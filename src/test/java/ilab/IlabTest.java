@@ -37,6 +37,7 @@ public class IlabTest
     assertEquals("Имя=Анна", reader.line());
     assertNull(reader.line());
     assertFalse(new LineReader(new ByteArrayInputStream("<HTML><HEAD>\n".getBytes())).test());
+    assertFalse(new LineReader(new ByteArrayInputStream(new byte[0])).test());
   }
 
   @Test

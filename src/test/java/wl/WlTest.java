@@ -50,15 +50,21 @@ public class WlTest
   }
 
   @Test
-  public void orderLinePainterColumns() throws Exception
+  public void orderLinePainterColumnsAndSigns() throws Exception
   { shop();
     Lang.language("English");
     Lang.currency("US");
-    OrderLinePainter painter = new OrderLinePainter(null, 2, 1);
+    final int[] got = new int[1];
+    OrderLinePainter painter = new OrderLinePainter((target, id, s) -> got[0] = id, 2, 1);
     ListLine line = new ListLine(new x("M1", "Clavier", 12.5f, 3));
     assertEquals("3", painter.subline(line, 0));
     assertEquals("Clavier", painter.subline(line, 1));
     assertEquals("$12.50", painter.subline(line, 2));
+    new OrderLinePainter(null, 4, 3);
+    assertTrue(painter.mouse(null, line, 5, 5));
+    assertEquals(1, got[0]);
+    assertTrue(painter.mouse(null, line, 20, 5));
+    assertEquals(2, got[0]);
   }
 
   static void shop() throws Exception

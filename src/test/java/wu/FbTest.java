@@ -104,6 +104,12 @@ public class FbTest
   }
 
   @Test
+  public void thePageScrollsBeforeItsFirstPaint()
+  { shop.page.scrollTo(0, 40);
+    assertEquals(40, shop.page.getScrollY());
+  }
+
+  @Test
   public void aSignOpensAndClosesItsGroup()
   { shop.tree.paint(new BufferedImage(200, 360, BufferedImage.TYPE_INT_RGB).getGraphics());
     OutNode books = shop.root.child(0);

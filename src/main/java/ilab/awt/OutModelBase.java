@@ -195,12 +195,12 @@ public class OutModelBase implements OutModel
 			g.setColor(Color.gray);
 			// Vertical connector down to the middle of this child's row, followed by a horizontal
 			// stub to the child's indent.
-			g.drawLine(x+wmark, oldy,x+wmark,yy+c.rect.height/2);
+			drawLine(g, x+wmark, oldy,x+wmark,yy+c.rect.height/2);
 			oldy=yy+c.rect.height/2;
 
 			yy += h;
 			g.setColor(Color.gray);
-			g.drawLine(x+wmark,oldy, xx-2, oldy);
+			drawLine(g, x+wmark,oldy, xx-2, oldy);
 
 			// the sign of the previous child is drawn once its row is known
 			if( i>0 && prevSign )

@@ -49,9 +49,12 @@ public class DocumentPanel extends XPanel
     scrollX = x;
     scrollY = y;
     // This first undoes the old offset and then applies the new one. For example, going from
-    // (0,40) to (0,100) gives a net translate of (0,-60).
-    bufferGraphics.translate(prevScrollX, prevScrollY);
-    bufferGraphics.translate(-scrollX, -scrollY);
+    // (0,40) to (0,100) gives a net translate of (0,-60). Before the first paint there is no
+    // buffer yet, and ensureBuffer applies the offset when it makes one.
+    if (bufferGraphics != null)
+    { bufferGraphics.translate(prevScrollX, prevScrollY);
+      bufferGraphics.translate(-scrollX, -scrollY);
+    }
     repaint();
   }
 

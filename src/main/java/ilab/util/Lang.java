@@ -93,6 +93,7 @@ public class Lang
         hash.put(line, value);
         line = is.readLine();
       }
+      is.close();
     } catch(IOException e)
     { System.out.println("FAILED: " + e);
     }
@@ -148,6 +149,7 @@ public class Lang
           curr.put(key, val);
         }
       }
+      is.close();
     } catch(IOException e)
     { System.out.println("Loading currency: " + e);
     }

@@ -29,12 +29,15 @@ public class LineReader
   }
 
   /**
-   * The first line is kept in buff, so the next read returns it. Returns false for HTML markers or
-   * a read failure.
+   * The first line is kept in buff, so the next read returns it. Returns false for an empty stream,
+   * HTML markers or a read failure.
    */
   public boolean test()
   { try
     { buff = getline();
+      if (buff == null)
+      { return false;
+      }
       String line = buff.toUpperCase();
       if (line.indexOf("<HTML>") >= 0)
       { return false;
