@@ -20,7 +20,7 @@ import java.awt.Toolkit;
 
 import wl.CgiClient;
 import wl.l;
-import wl.t;
+import wl.Settings;
 import wl.v;
 
 import wu.fb;
@@ -36,7 +36,7 @@ public class ShopButton extends Applet implements Runnable, CommandHandler, v
 	Choice languageChoice;
 
 	BorderedPanel borderedPanel;
-	t settings;
+	Settings settings;
 	String language;
 	String title;
 	Color background;
@@ -81,7 +81,7 @@ public class ShopButton extends Applet implements Runnable, CommandHandler, v
 	 */
 	public ShopButton(Applet h)
 	{
-		System.out.println( t.ļ() );
+		System.out.println( Settings.copyright() );
 
 		if(h == null) h = this;
 		hostApplet = h;
@@ -186,21 +186,21 @@ public class ShopButton extends Applet implements Runnable, CommandHandler, v
 	{
 		try
 		{
-			// This runs with the host applet before t.ű is read by Icons and Lang below.
-			t.ĭ(hostApplet);
-			Icons.applet(hostApplet, t.ű);
+			// This runs with the host applet before Settings.shopBase is read by Icons and Lang below.
+			Settings.setShopBase(hostApplet);
+			Icons.applet(hostApplet, Settings.shopBase);
 
-			settings = new t(hostApplet, "WebShop");
-			Lang.base(settings, t.ű, "../langs/");
+			settings = new Settings(hostApplet, "WebShop");
+			Lang.base(settings, Settings.shopBase, "../langs/");
 
 			addIcons();
 
 			String bkg = param("BACKGROUND", null);
 			title = param("TEXT", "Northwind Soft WebShop v3.41");
-			background = (bkg==null) ? t.Ű :
-				t.Ľ(bkg);
+			background = (bkg==null) ? Settings.background :
+				Settings.color(bkg);
 			String lang = hostApplet.getParameter("LANGUAGE");
-			languages = settings.ĸ("LANGUAGE");
+			languages = settings.values("LANGUAGE");
 			// With no configured languages, English is used. A LANGUAGE parameter replaces the
 			// list with that single entry.
 			if(languages.length == 0) lang = "English";
@@ -211,7 +211,7 @@ public class ShopButton extends Applet implements Runnable, CommandHandler, v
 			}
 
 			// run repeats this same check before it starts loading.
-			return settings.ħ();
+			return settings.isRead();
 		}
 		catch(Throwable t)
 		{
@@ -231,7 +231,7 @@ public class ShopButton extends Applet implements Runnable, CommandHandler, v
 
 	void unregister()
 	{
-		CgiClient reg = t.ń();
+		CgiClient reg = Settings.client();
 		reg.execute("UNREGISTER");
 		System.out.println("Unregister: " + reg.getError());
 	}
@@ -250,7 +250,7 @@ public class ShopButton extends Applet implements Runnable, CommandHandler, v
 		String ret = hostApplet.getParameter(tag);
 		if(ret == null)
 		{
-			ret = (settings == null) ? deflt : settings.Ġ(tag, deflt);
+			ret = (settings == null) ? deflt : settings.value(tag, deflt);
 		}
 		return ret;
 	}
@@ -262,7 +262,7 @@ public class ShopButton extends Applet implements Runnable, CommandHandler, v
 			return super.action(e, a);
 
 		// When login is required, the dialog is created once and reused for later attempts.
-		if(t.Ź)
+		if(Settings.loginRequired)
 		{
 			if(loginDialog == null)
 			{
@@ -303,7 +303,7 @@ public class ShopButton extends Applet implements Runnable, CommandHandler, v
 	{
 		// If setup failed, the last error is shown and nothing is loaded, so the enter button
 		// stays disabled.
-		if(settings == null || !settings.ħ())
+		if(settings == null || !settings.isRead())
 		{
 			showStatus(lastMessage);
 			return;
@@ -311,10 +311,10 @@ public class ShopButton extends Applet implements Runnable, CommandHandler, v
 
 		try
 		{
-			if(!t.Ħ()) return;
+			if(!Settings.register()) return;
 
 			info("Loading...");
-			settings.ň();
+			settings.loadCatalog();
 
 			info("Ready");
 
@@ -349,7 +349,7 @@ public class ShopButton extends Applet implements Runnable, CommandHandler, v
 		}
 		else language = languages[0];
 
-		if(t.Ź)
+		if(Settings.loginRequired)
 		{
 			ULabel userLabel = new ULabel("User:");
 			ULabel passwordLabel = new ULabel("Password:");
@@ -366,7 +366,7 @@ public class ShopButton extends Applet implements Runnable, CommandHandler, v
 		panel.add(statusField, BagPanel.LAST,  1.0);
 
 		borderedPanel = new BorderedPanel(panel, "Loading...");
-		borderedPanel.setBackground(t.Ű);
+		borderedPanel.setBackground(Settings.background);
 		setLayout(new BorderLayout());
 		add("Center", borderedPanel);
 		// Stays disabled until run finishes loading.

@@ -71,7 +71,7 @@ public class CgiClient
     boolean result = false;
     try
     { log("Connecting: " + url);
-      log("Database: " + t.Ų);
+      log("Database: " + Settings.database);
       URLConnection con = url.openConnection();
       con.setDoOutput(true);
       ps = new PrintStream(con.getOutputStream());
@@ -81,8 +81,8 @@ public class CgiClient
       ps.println(VERSION);
       trace("CGI.out", "VERSION : " + VERSION);
 
-      ps.println(t.Ų);
-      trace("CGI.out", "DATABASE: " + t.Ų);
+      ps.println(Settings.database);
+      trace("CGI.out", "DATABASE: " + Settings.database);
 
       ps.println(cmd);
       trace("CGI.out", "COMMAND : " + cmd);

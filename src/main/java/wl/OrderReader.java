@@ -9,7 +9,7 @@ public class OrderReader
    * Returns null when the command fails.
    */
   public o[] userOrders(String id)
-  { CgiClient run = t.ń();
+  { CgiClient run = Settings.client();
     run.clear();
     run.add(id);
     if (!run.execute("USERORDERS"))
@@ -19,7 +19,7 @@ public class OrderReader
   }
 
   public o[] allOrders()
-  { CgiClient run = t.ń();
+  { CgiClient run = Settings.client();
     run.clear();
 
     if (!run.execute("ALLORDERS"))

@@ -13,7 +13,7 @@ public class l extends Dialog
   public String user;
   Image background;
 
-  public l(t settings, Frame owner, boolean modal)
+  public l(Settings settings, Frame owner, boolean modal)
   { super(owner, "Login", modal);
   }
 
@@ -22,7 +22,7 @@ public class l extends Dialog
   }
 
   public boolean è(String user, String pass)
-  { CgiClient run = t.ń();
+  { CgiClient run = Settings.client();
     run.add(user);
     run.add(pass);
     if (!run.execute("LOGIN"))

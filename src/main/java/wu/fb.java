@@ -35,7 +35,7 @@ import wl.OrderLinePainter;
 import wl.OrderReader;
 import wl.l;
 import wl.o;
-import wl.t;
+import wl.Settings;
 import wl.x;
 
 /**
@@ -46,7 +46,7 @@ public class fb extends Panel implements CommandHandler
 {
   static final int MINUS = 1, PLUS = 2, ADD = 3, MY_ORDERS = 4, ALL_ORDERS = 5;
 
-  t settings;
+  Settings settings;
   MenuFrame frame;
   l login;
 
@@ -62,7 +62,7 @@ public class fb extends Panel implements CommandHandler
   UButton send = new UButton(Lang.str("Send order"));
   ULabel total = new ULabel(""), status = new ULabel("");
 
-  public fb(Applet host, t settings, MenuFrame frame, l login)
+  public fb(Applet host, Settings settings, MenuFrame frame, l login)
   { this.settings = settings;
     this.frame = frame;
     this.login = login;
@@ -191,7 +191,7 @@ public class fb extends Panel implements CommandHandler
       }
       fields += "|" + form[i].name + "=" + value;
     }
-    CgiClient run = t.ń();
+    CgiClient run = Settings.client();
     run.add(fields);
     for (int i = 0; i < order.lines.size(); i++)
     { x line = (x)order.lines.elementAt(i);

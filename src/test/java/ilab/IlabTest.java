@@ -20,7 +20,7 @@ import java.io.ByteArrayInputStream;
 import org.junit.Test;
 
 import wl.StandIn;
-import wl.t;
+import wl.Settings;
 
 public class IlabTest
 {
@@ -86,8 +86,8 @@ public class IlabTest
 
   @Test
   public void langTranslatesAndPricesFromTheShippedTables() throws Exception
-  { t.ĭ(StandIn.stub(new Applet(), "ShopBase", StandIn.BASE));
-    Lang.base(null, t.ű, "../langs/");
+  { Settings.setShopBase(StandIn.stub(new Applet(), "ShopBase", StandIn.BASE));
+    Lang.base(null, Settings.shopBase, "../langs/");
     Lang.language("Russian");
     Lang.currency("RU");
     try

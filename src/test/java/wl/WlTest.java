@@ -68,14 +68,14 @@ public class WlTest
   }
 
   static void shop() throws Exception
-  { t.ĭ(StandIn.stub(new Applet(), "ShopBase", StandIn.BASE));
-    assertTrue(new t(null, "WebShop").ħ());
+  { Settings.setShopBase(StandIn.stub(new Applet(), "ShopBase", StandIn.BASE));
+    assertTrue(new Settings(null, "WebShop").isRead());
   }
 
   @Test
   public void cgiClientReadsAnswersAndErrors() throws Exception
   { shop();
-    CgiClient run = t.ń();
+    CgiClient run = Settings.client();
     assertTrue(run.execute("CATALOG"));
     assertEquals("Books", run.nextLine());
     assertEquals("B1|The Art of Computer Programming|189.95", run.nextLine());
@@ -114,7 +114,7 @@ public class WlTest
   @Test
   public void userOrdersReadsBackAStoredOrder() throws Exception
   { shop();
-    CgiClient run = t.ń();
+    CgiClient run = Settings.client();
     run.add("USER=carol|NAME=Carol Ames|ADDRESS=1 Main St");
     run.add("M1|The Well-Tempered Clavier|2|12.5");
     run.add("M3|Времена года|1|7.5");

@@ -17,7 +17,7 @@ import wl.StandIn;
 import wl.l;
 import wl.o;
 import wl.r;
-import wl.t;
+import wl.Settings;
 import wl.x;
 import wl.OrderReader;
 
@@ -32,10 +32,10 @@ public class FbTest
   @Before
   public void open() throws Exception
   { Applet applet = StandIn.stub(new Applet(), "ShopBase", StandIn.BASE);
-    t.ĭ(applet);
-    t settings = new t(applet, "WebShop");
-    settings.ň();
-    Lang.base(settings, t.ű, "../langs/");
+    Settings.setShopBase(applet);
+    Settings settings = new Settings(applet, "WebShop");
+    settings.loadCatalog();
+    Lang.base(settings, Settings.shopBase, "../langs/");
     Lang.language("English");
     Lang.currency("US");
     l login = new l(settings, null, true);

@@ -7,7 +7,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Hashtable;
 
-import wl.t;
+import wl.Settings;
 
 /**
  * Static translation and price formatting. All state is shared by every caller.
@@ -31,7 +31,7 @@ public class Lang
   static URL baseURL;
   static String uniBase;
 
-  static t config;
+  static Settings config;
 
   static void log(String str)
   { Debug.print("Lang", str);
@@ -49,7 +49,7 @@ public class Lang
     return str.substring(0, index) + seq2 + str.substring(index + seq1.length());
   }
 
-  public static void base(t config, URL url, String uniBase)
+  public static void base(Settings config, URL url, String uniBase)
   { ilab.util.Lang.baseURL = url;
     ilab.util.Lang.uniBase = uniBase;
     ilab.util.Lang.config = config;
@@ -137,7 +137,7 @@ public class Lang
     { DataInputStream is = null;
       // Each line holds key=value. Keys are trimmed and lowercased, and lines without '=' are
       // ignored.
-      URL url = new URL(t.ƀ, filename);
+      URL url = new URL(Settings.currencyBase, filename);
       is = new DataInputStream(url.openStream());
       String line;
       while ((line = is.readLine()) != null)
@@ -222,7 +222,7 @@ public class Lang
 
   public static String price(double price)
   { if (base)
-    { return price(price / t.ƍ, baseCurrency);
+    { return price(price / Settings.baseRate, baseCurrency);
     } else
     { return price(price, currency);
     }
@@ -265,8 +265,8 @@ public class Lang
     { currency = "$n.x";
     }
 
-    if (t.Ɖ != null)
-    { String lang = t.Ɖ;
+    if (Settings.baseCurrency != null)
+    { String lang = Settings.baseCurrency;
       String base = (String)curr.get(lang.toLowerCase());
       if (base != null)
       { baseCurrency = base;

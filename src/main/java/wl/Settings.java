@@ -13,21 +13,21 @@ import java.util.Vector;
 /**
  * The shop's settings, read from its site, and the state that the shop's parts share.
  */
-public class t
+public class Settings
 {
-  public static URL ű; // the shop base
-  public static URL ƀ; // where currency.conf is read
-  public static Color Ű = Color.lightGray;
-  public static boolean Ź; // login required
-  public static String Ų; // the database every CGI request names
-  public static float ƍ = 1; // rate of the base currency
-  public static String Ɖ; // code of the base currency
+  public static URL shopBase;
+  public static URL currencyBase; // where currency.conf is read
+  public static Color background = Color.lightGray;
+  public static boolean loginRequired;
+  public static String database; // the database every CGI request names
+  public static float baseRate = 1; // rate of the base currency
+  public static String baseCurrency; // code of the base currency
 
   IndexedParams params = new IndexedParams();
   boolean read;
   Vector catalog;
 
-  public static String ļ()
+  public static String copyright()
   { return "WebShop v3.41 (c) 1998 Northwind Soft";
   }
 
@@ -35,7 +35,7 @@ public class t
    * Takes the shop base from the applet's ShopBase parameter: "." for the document base, else an
    * absolute http URL.
    */
-  public static void ĭ(Applet applet) throws MalformedURLException
+  public static void setShopBase(Applet applet) throws MalformedURLException
   { String base = applet.getParameter("ShopBase");
     if (base == null)
     { throw new Error("ShopBase parameter missed");
@@ -49,41 +49,41 @@ public class t
     } else if (!base.toLowerCase().startsWith("http"))
     { throw new Error("ShopBase must be absolute URL");
     }
-    ű = new URL(base.endsWith("/") ? base : base + "/");
-    ƀ = ű;
+    shopBase = new URL(base.endsWith("/") ? base : base + "/");
+    currencyBase = shopBase;
   }
 
   /**
    * Reads the settings NAME.conf at the shop base, one assignment a line. No exception leaves:
-   * ħ() tells whether they were read.
+   * isRead() tells whether they were read.
    */
-  public t(Applet applet, String name)
+  public Settings(Applet applet, String name)
   { try
-    { LineReader reader = new LineReader(new URL(ű, name + ".conf").openStream());
+    { LineReader reader = new LineReader(new URL(shopBase, name + ".conf").openStream());
       read = reader.test();
       String line;
       while (read && (line = reader.line()) != null)
       { params.parseAssignment(line);
       }
       reader.close();
-      Ź = Ġ("LOGIN", "no").equalsIgnoreCase("yes");
-      Ų = Ġ("DATABASE", null);
-      Ɖ = Ġ("BASECURRENCY", null);
-      ƍ = Float.valueOf(Ġ("BASERATE", "1")).floatValue();
+      loginRequired = value("LOGIN", "no").equalsIgnoreCase("yes");
+      database = value("DATABASE", null);
+      baseCurrency = value("BASECURRENCY", null);
+      baseRate = Float.valueOf(value("BASERATE", "1")).floatValue();
     } catch(Exception e)
     { System.out.println("Settings: " + e);
       read = false;
     }
   }
 
-  public boolean ħ()
+  public boolean isRead()
   { return read;
   }
 
   /**
    * All values of an indexed setting.
    */
-  public String[] ĸ(String tag)
+  public String[] values(String tag)
   { String[] values = new String[params.count(tag)];
     for (int i = 0; i < values.length; i++)
     { values[i] = params.getIndexed(tag, i);
@@ -91,7 +91,7 @@ public class t
     return values;
   }
 
-  public String Ġ(String tag, String deflt)
+  public String value(String tag, String deflt)
   { String value = params.lookup(tag);
     return value == null ? deflt : value;
   }
@@ -99,7 +99,7 @@ public class t
   /**
    * A colour from its hex text, as "C0C0C0" or "#C0C0C0".
    */
-  public static Color Ľ(String text)
+  public static Color color(String text)
   { text = text.trim();
     return new Color(Integer.parseInt(text.startsWith("#") ? text.substring(1) : text, 16));
   }
@@ -107,9 +107,9 @@ public class t
   /**
    * A client for the shop's CGI script.
    */
-  public static CgiClient ń()
+  public static CgiClient client()
   { try
-    { return new CgiClient(new URL(ű, "shop.cgi"));
+    { return new CgiClient(new URL(shopBase, "shop.cgi"));
     } catch(MalformedURLException e)
     { throw new Error("" + e);
     }
@@ -118,16 +118,16 @@ public class t
   /**
    * Registers this client with the shop's server; false when it was not accepted.
    */
-  public static boolean Ħ()
-  { return ń().execute("REGISTER");
+  public static boolean register()
+  { return client().execute("REGISTER");
   }
 
   /**
    * Loads the catalogue: a line without '|' names a group, and the lines id|title|price after it
    * are its products.
    */
-  public void ň() throws IOException
-  { CgiClient run = ń();
+  public void loadCatalog() throws IOException
+  { CgiClient run = client();
     if (!run.execute("CATALOG"))
     { throw new IOException(run.getError());
     }
@@ -148,8 +148,8 @@ public class t
   }
 
   /**
-   * The catalogue as ň() loaded it: group titles, each followed by its products (x). Waits up to
-   * ms milliseconds while it is loaded, and is null when it is not loaded by then.
+   * The catalogue as loadCatalog() loaded it: group titles, each followed by its products (x).
+   * Waits up to ms milliseconds while it is loaded, and is null when it is not loaded by then.
    */
   public synchronized Vector catalog(long ms) throws InterruptedException
   { if (catalog == null)
