@@ -26,20 +26,20 @@ public class OrderLinePainter extends TabsPainter
   }
 
   public String subline(ListLine ll, int col)
-  { x order = (x)ll.o;
+  { OrderLine order = (OrderLine)ll.o;
     switch (col)
-    { case 0: return etc.str(order.Œ());
-      case 1: return order.Ś();
-      case 2: return Lang.price(order.ŗ());
+    { case 0: return etc.str(order.getQty());
+      case 1: return order.getTitle();
+      case 2: return Lang.price(order.getPrice());
     }
     return null;
   }
 
   public int paint(Graphics g, ListLine ll, int x, int y, int w, int h)
-  { x order = (x)ll.o;
-    // Orders where ŕ() is false get minus and plus icons, each h wide, which shifts the columns
-    // right by 2h.
-    if (order != null && !order.ŕ())
+  { OrderLine order = (OrderLine)ll.o;
+    // Lines where isReadOnly() is false get minus and plus icons, each h wide, which shifts the
+    // columns right by 2h.
+    if (order != null && !order.isReadOnly())
     { util.minus(g, x, y, h);
       x += h;
       w -= h;
@@ -53,13 +53,13 @@ public class OrderLinePainter extends TabsPainter
   }
 
   public Color color(ListLine line, int col)
-  { x order = (x)line.o;
+  { OrderLine order = (OrderLine)line.o;
     return Colors.color("order.text");
   }
 
   public boolean mouse(Event evt, ListLine ll, int x, int y)
-  { x order = (x)ll.o;
-    if (order == null || order.ŕ())
+  { OrderLine order = (OrderLine)ll.o;
+    if (order == null || order.isReadOnly())
     { return false;
     }
     // x below 18 hits the minus icon and runs firstCommand. x from 18 to 33 hits plus and runs

@@ -8,7 +8,7 @@ public class OrderReader
   /**
    * Returns null when the command fails.
    */
-  public o[] userOrders(String id)
+  public Order[] userOrders(String id)
   { CgiClient run = Settings.client();
     run.clear();
     run.add(id);
@@ -18,7 +18,7 @@ public class OrderReader
     return readOrders(run);
   }
 
-  public o[] allOrders()
+  public Order[] allOrders()
   { CgiClient run = Settings.client();
     run.clear();
 
@@ -32,8 +32,8 @@ public class OrderReader
    * Each block has a discarded line, then a line of "|"-separated assignments. Item lines follow
    * as id|title|qty|price, up to a blank line or the end.
    */
-  private o readOrder(CgiClient run)
-  { o  order = new o();
+  private Order readOrder(CgiClient run)
+  { Order order = new Order();
     if (!run.hasLines())
     { return null;
     }
@@ -42,7 +42,7 @@ public class OrderReader
     line = run.nextLine();
     StringTokenizer tok = new StringTokenizer(line, "|");
     while (tok.hasMoreTokens())
-    { order.Ń.parseAssignment(tok.nextToken());
+    { order.fields.parseAssignment(tok.nextToken());
     }
     line = null;
     while (run.hasLines())
@@ -57,21 +57,21 @@ public class OrderReader
       float price = new Float(tok.nextToken()).floatValue();
       int qty = Integer.parseInt(qtys);
       // The price comes before qty here, the reverse of the line order.
-      order.ĉ( new r(id, title, price, qty) );
+      order.add( new StoredOrderLine(id, title, price, qty) );
     }
     return order;
   }
 
-  private o[] readOrders(CgiClient run)
+  private Order[] readOrders(CgiClient run)
   { Vector vector = new Vector();
-    o order = null;
+    Order order = null;
     // Orders are read until no response lines remain.
     while ((order = readOrder(run)) != null)
     { vector.addElement(order);
     }
-    o[] result = new o[vector.size()];
+    Order[] result = new Order[vector.size()];
     for (int i = 0; i < vector.size(); i++)
-    { result[i] = (o)vector.elementAt(i);
+    { result[i] = (Order)vector.elementAt(i);
     }
     return result;
   }

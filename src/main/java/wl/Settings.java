@@ -138,7 +138,7 @@ public class Settings
       if (tok.countTokens() < 3)
       { lines.addElement(line);
       } else
-      { lines.addElement(new x(tok.nextToken(), tok.nextToken(), Float.valueOf(tok.nextToken()).floatValue(), 0));
+      { lines.addElement(new OrderLine(tok.nextToken(), tok.nextToken(), Float.valueOf(tok.nextToken()).floatValue(), 0));
       }
     }
     synchronized (this)
@@ -148,7 +148,7 @@ public class Settings
   }
 
   /**
-   * The catalogue as loadCatalog() loaded it: group titles, each followed by its products (x).
+   * The catalogue as loadCatalog() loaded it: group titles, each followed by its products (OrderLine).
    * Waits up to ms milliseconds while it is loaded, and is null when it is not loaded by then.
    */
   public synchronized Vector catalog(long ms) throws InterruptedException

@@ -34,9 +34,9 @@ import wl.FormField;
 import wl.OrderLinePainter;
 import wl.OrderReader;
 import wl.l;
-import wl.o;
+import wl.Order;
 import wl.Settings;
-import wl.x;
+import wl.OrderLine;
 
 /**
  * The shop window's panel: the catalogue tree, the page of the product shown, the order with its
@@ -54,9 +54,9 @@ public class fb extends Panel implements CommandHandler
   Model model = new Model();
   Tree tree = new Tree();
   Hashtable products = new Hashtable();
-  x shown;
+  OrderLine shown;
   DocumentPanel page = new DocumentPanel(new Overlay(), new Page());
-  o order = new o();
+  Order order = new Order();
   Lines orderList, ordersList;
   FormField[] form;
   UButton send = new UButton(Lang.str("Send order"));
@@ -116,9 +116,9 @@ public class fb extends Panel implements CommandHandler
       OutNode group = root;
       for (int i = 0; items != null && i < items.size(); i++)
       { Object item = items.elementAt(i);
-        if (item instanceof x)
-        { group.add(new OutNode(((x)item).Ś(), item, true));
-          products.put(((x)item).id, item);
+        if (item instanceof OrderLine)
+        { group.add(new OutNode(((OrderLine)item).getTitle(), item, true));
+          products.put(((OrderLine)item).id, item);
         } else
         { root.add(group = new OutNode((String)item, null, false));
         }
@@ -133,7 +133,7 @@ public class fb extends Panel implements CommandHandler
    */
   public void ƿ(String id, int mode)
   { catalogue();
-    x product = (x)products.get(id);
+    OrderLine product = (OrderLine)products.get(id);
     if (product == null)
     { status.setText(Lang.str("Product not found") + ": " + id);
       return;
@@ -150,9 +150,9 @@ public class fb extends Panel implements CommandHandler
   /**
    * Changes the quantity of a product in the order; a line that comes to 0 leaves it.
    */
-  void change(x product, int by)
+  void change(OrderLine product, int by)
   { if (product.qty == 0)
-    { order.ĉ(product);
+    { order.add(product);
     }
     product.qty += by;
     if (product.qty == 0)
@@ -164,8 +164,8 @@ public class fb extends Panel implements CommandHandler
   void refresh()
   { float sum = 0;
     for (int i = 0; i < order.lines.size(); i++)
-    { x line = (x)order.lines.elementAt(i);
-      sum += line.Œ() * line.ŗ();
+    { OrderLine line = (OrderLine)order.lines.elementAt(i);
+      sum += line.getQty() * line.getPrice();
     }
     total.setText(Lang.str("Total") + ": " + Lang.price(sum));
     orderList.show(order.lines);
@@ -194,22 +194,22 @@ public class fb extends Panel implements CommandHandler
     CgiClient run = Settings.client();
     run.add(fields);
     for (int i = 0; i < order.lines.size(); i++)
-    { x line = (x)order.lines.elementAt(i);
-      run.add(line.id + "|" + line.Ś() + "|" + line.Œ() + "|" + line.ŗ());
+    { OrderLine line = (OrderLine)order.lines.elementAt(i);
+      run.add(line.id + "|" + line.getTitle() + "|" + line.getQty() + "|" + line.getPrice());
     }
     if (!run.execute("ORDER"))
     { status.setText(run.getError());
       return;
     }
     for (int i = 0; i < order.lines.size(); i++)
-    { ((x)order.lines.elementAt(i)).qty = 0;
+    { ((OrderLine)order.lines.elementAt(i)).qty = 0;
     }
     order.lines.removeAllElements();
     status.setText(Lang.str("The order is sent"));
     refresh();
   }
 
-  void orders(o[] orders)
+  void orders(Order[] orders)
   { if (orders == null)
     { status.setText(Lang.str("The orders could not be read"));
       return;
@@ -226,8 +226,8 @@ public class fb extends Panel implements CommandHandler
 
   public void command(Object target, int id, String s)
   { switch (id)
-    { case MINUS: change((x)target, -1); break;
-      case PLUS: change((x)target, 1); break;
+    { case MINUS: change((OrderLine)target, -1); break;
+      case PLUS: change((OrderLine)target, 1); break;
       case ADD: page.action(ADD, 0, 0); break;
       case MY_ORDERS: orders(new OrderReader().userOrders(user())); break;
       case ALL_ORDERS: orders(new OrderReader().allOrders()); break;
@@ -247,7 +247,7 @@ public class fb extends Panel implements CommandHandler
    */
   static boolean ordered(OutNode n)
   { if (n.leaf())
-    { return ((x)n.o).Œ() > 0;
+    { return ((OrderLine)n.o).getQty() > 0;
     }
     for (int i = 0; i < n.count(); i++)
     { if (ordered(n.child(i)))
@@ -287,7 +287,7 @@ public class fb extends Panel implements CommandHandler
       if (model.isSign(n, x))
       { if (n.expanded()) n.collapse(); else n.expand();
       } else if (n.leaf())
-      { shown = (x)n.o;
+      { shown = (OrderLine)n.o;
       }
       refresh();
       return true;
@@ -306,9 +306,9 @@ public class fb extends Panel implements CommandHandler
         return;
       }
       g.setFont(new Font("Dialog", Font.BOLD, 16));
-      g.drawString(shown.Ś(), 10, 25);
+      g.drawString(shown.getTitle(), 10, 25);
       g.setFont(new Font("Dialog", Font.PLAIN, 12));
-      g.drawString(Lang.str("Price") + ": " + Lang.price(shown.ŗ()), 10, 50);
+      g.drawString(Lang.str("Price") + ": " + Lang.price(shown.getPrice()), 10, 50);
     }
 
     /**
@@ -341,7 +341,7 @@ public class fb extends Panel implements CommandHandler
     }
 
     public void Ė()
-    { text = shown == null || shown.Œ() == 0 ? null : Lang.str("In the order") + ": " + shown.Œ();
+    { text = shown == null || shown.getQty() == 0 ? null : Lang.str("In the order") + ": " + shown.getQty();
     }
   }
 

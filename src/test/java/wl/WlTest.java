@@ -56,7 +56,7 @@ public class WlTest
     Lang.currency("US");
     final int[] got = new int[1];
     OrderLinePainter painter = new OrderLinePainter((target, id, s) -> got[0] = id, 2, 1);
-    ListLine line = new ListLine(new x("M1", "Clavier", 12.5f, 3));
+    ListLine line = new ListLine(new OrderLine("M1", "Clavier", 12.5f, 3));
     assertEquals("3", painter.subline(line, 0));
     assertEquals("Clavier", painter.subline(line, 1));
     assertEquals("$12.50", painter.subline(line, 2));
@@ -122,14 +122,14 @@ public class WlTest
     assertFalse(run.execute("ORDER"));
     assertEquals("Empty order", run.getError());
 
-    o[] orders = new OrderReader().userOrders("carol");
+    Order[] orders = new OrderReader().userOrders("carol");
     assertEquals(1, orders.length);
-    assertEquals("Carol Ames", orders[0].Ń.lookup("NAME"));
+    assertEquals("Carol Ames", orders[0].fields.lookup("NAME"));
     assertEquals(2, orders[0].lines.size());
-    r line = (r)orders[0].lines.elementAt(1);
-    assertEquals("Времена года", line.Ś());
-    assertEquals(1, line.Œ());
-    assertEquals(7.5f, line.ŗ(), 0);
-    assertTrue(line.ŕ());
+    StoredOrderLine line = (StoredOrderLine)orders[0].lines.elementAt(1);
+    assertEquals("Времена года", line.getTitle());
+    assertEquals(1, line.getQty());
+    assertEquals(7.5f, line.getPrice(), 0);
+    assertTrue(line.isReadOnly());
   }
 }

@@ -15,10 +15,10 @@ import org.junit.Test;
 
 import wl.StandIn;
 import wl.l;
-import wl.o;
-import wl.r;
+import wl.Order;
+import wl.StoredOrderLine;
 import wl.Settings;
-import wl.x;
+import wl.OrderLine;
 import wl.OrderReader;
 
 public class FbTest
@@ -55,8 +55,8 @@ public class FbTest
    */
   public static int ordered(fb shop, String id)
   { for (int i = 0; i < shop.order.lines.size(); i++)
-    { x line = (x)shop.order.lines.elementAt(i);
-      if (line.id.equals(id)) return line.Œ();
+    { OrderLine line = (OrderLine)shop.order.lines.elementAt(i);
+      if (line.id.equals(id)) return line.getQty();
     }
     return 0;
   }
@@ -86,9 +86,9 @@ public class FbTest
     assertEquals("The order is sent", shop.status.getText());
     assertEquals(0, shop.order.lines.size());
     shop.command(null, fb.MY_ORDERS, null);
-    r line = (r)((ilab.awt.ListLine)shop.ordersList.lines.lastElement()).o;
-    assertEquals("Structure and Interpretation of Computer Programs", line.Ś());
-    assertEquals(2, line.Œ());
+    StoredOrderLine line = (StoredOrderLine)((ilab.awt.ListLine)shop.ordersList.lines.lastElement()).o;
+    assertEquals("Structure and Interpretation of Computer Programs", line.getTitle());
+    assertEquals(2, line.getQty());
     assertFalse(shop.ordersList.mouseDown(null, 5, 5));
   }
 

@@ -3,13 +3,13 @@ package wl;
 /**
  * A line of an order read back from the server; it can't be changed.
  */
-public class r extends x
+public class StoredOrderLine extends OrderLine
 {
-  public r(String id, String title, float price, int qty)
+  public StoredOrderLine(String id, String title, float price, int qty)
   { super(id, title, price, qty);
   }
 
-  public boolean ŕ()
+  public boolean isReadOnly()
   { return true;
   }
 }

@@ -5,12 +5,12 @@ import java.util.Vector;
 /**
  * An order: its fields and its lines.
  */
-public class o
+public class Order
 {
-  public IndexedParams Ń = new IndexedParams();
+  public IndexedParams fields = new IndexedParams();
   public Vector lines = new Vector();
 
-  public void ĉ(x line)
+  public void add(OrderLine line)
   { lines.addElement(line);
   }
 }
