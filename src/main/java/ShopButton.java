@@ -19,9 +19,9 @@ import java.awt.Event;
 import java.awt.Toolkit;
 
 import wl.CgiClient;
-import wl.l;
+import wl.LoginDialog;
 import wl.Settings;
-import wl.v;
+import wl.ShopEntry;
 
 import wu.fb;
 
@@ -29,7 +29,7 @@ import wu.fb;
  * Prepares shop settings on a background thread, offers an optional login and a language choice,
  * and opens the shop in its own frame. Runs either on its own page or hosted by a Buy applet.
  */
-public class ShopButton extends Applet implements Runnable, CommandHandler, v
+public class ShopButton extends Applet implements Runnable, CommandHandler, ShopEntry
 {
 	UTextField statusField;
 	UButton    enterButton;
@@ -54,7 +54,7 @@ public class ShopButton extends Applet implements Runnable, CommandHandler, v
 
 	MenuFrame frame;
 	fb shopPanel;
-	l loginDialog;
+	LoginDialog loginDialog;
 
    /**
     * Both flags are only set here; the running thread is not interrupted.
@@ -266,13 +266,13 @@ public class ShopButton extends Applet implements Runnable, CommandHandler, v
 		{
 			if(loginDialog == null)
 			{
-				loginDialog = new l(settings, null, true);
+				loginDialog = new LoginDialog(settings, null, true);
 				loginDialog.background(Icons.image("background"));
 			}
 
 			String user = userField.getText().trim();
 			String pass = passwordField.getText().trim();
-			boolean ok = loginDialog.è(user, pass);
+			boolean ok = loginDialog.login(user, pass);
 			if(!ok)
 			{
 				error("Sorry, wrong password");

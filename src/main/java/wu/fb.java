@@ -31,12 +31,12 @@ import java.util.Vector;
 
 import wl.CgiClient;
 import wl.FormField;
+import wl.LoginDialog;
+import wl.Order;
+import wl.OrderLine;
 import wl.OrderLinePainter;
 import wl.OrderReader;
-import wl.l;
-import wl.Order;
 import wl.Settings;
-import wl.OrderLine;
 
 /**
  * The shop window's panel: the catalogue tree, the page of the product shown, the order with its
@@ -48,7 +48,7 @@ public class fb extends Panel implements CommandHandler
 
   Settings settings;
   MenuFrame frame;
-  l login;
+  LoginDialog login;
 
   OutNode root = new OutNode(Lang.str("Catalogue"), null, false);
   Model model = new Model();
@@ -62,7 +62,7 @@ public class fb extends Panel implements CommandHandler
   UButton send = new UButton(Lang.str("Send order"));
   ULabel total = new ULabel(""), status = new ULabel("");
 
-  public fb(Applet host, Settings settings, MenuFrame frame, l login)
+  public fb(Applet host, Settings settings, MenuFrame frame, LoginDialog login)
   { this.settings = settings;
     this.frame = frame;
     this.login = login;

@@ -13,13 +13,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import wl.StandIn;
-import wl.l;
-import wl.Order;
-import wl.StoredOrderLine;
-import wl.Settings;
+import wl.LoginDialog;
 import wl.OrderLine;
 import wl.OrderReader;
+import wl.Settings;
+import wl.StandIn;
+import wl.StoredOrderLine;
 
 public class FbTest
 {
@@ -38,8 +37,8 @@ public class FbTest
     Lang.base(settings, Settings.shopBase, "../langs/");
     Lang.language("English");
     Lang.currency("US");
-    l login = new l(settings, null, true);
-    assertTrue(login.è("boris", "hello"));
+    LoginDialog login = new LoginDialog(settings, null, true);
+    assertTrue(login.login("boris", "hello"));
     shop = new fb(applet, settings, frame, login);
     frame.add("Center", shop);
     frame.pack();

@@ -3,6 +3,6 @@ package wl;
 /**
  * Marks the shop's entry applet.
  */
-public interface v
+public interface ShopEntry
 {
 }

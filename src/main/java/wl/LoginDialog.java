@@ -8,12 +8,12 @@ import java.awt.Image;
  * The login: asks the shop's server whether a user's password is right, and keeps the user who
  * logged in.
  */
-public class l extends Dialog
+public class LoginDialog extends Dialog
 {
   public String user;
   Image background;
 
-  public l(Settings settings, Frame owner, boolean modal)
+  public LoginDialog(Settings settings, Frame owner, boolean modal)
   { super(owner, "Login", modal);
   }
 
@@ -21,7 +21,7 @@ public class l extends Dialog
   { background = image;
   }
 
-  public boolean è(String user, String pass)
+  public boolean login(String user, String pass)
   { CgiClient run = Settings.client();
     run.add(user);
     run.add(pass);
