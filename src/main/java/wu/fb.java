@@ -7,9 +7,9 @@ import ilab.awt.MenuFrame;
 import ilab.awt.OutModelBase;
 import ilab.awt.OutNode;
 import ilab.awt.TabsPainter;
+import ilab.jfc.Document;
+import ilab.jfc.DocumentOverlay;
 import ilab.jfc.DocumentPanel;
-import ilab.jfc.q;
-import ilab.jfc.w;
 import ilab.unicode.UButton;
 import ilab.unicode.ULabel;
 import ilab.unicode.UTextField;
@@ -294,12 +294,12 @@ public class fb extends Panel implements CommandHandler
     }
   }
 
-  class Page extends w
+  class Page extends Document
   { Page()
     { super(400, 100);
     }
 
-    public void ő(Graphics g, int x, int y, int w, int h)
+    public void paint(Graphics g, int x, int y, int w, int h)
     { g.setColor(Color.black);
       if (shown == null)
       { g.drawString(Lang.str("Choose a product in the catalogue"), 10, 20);
@@ -314,15 +314,15 @@ public class fb extends Panel implements CommandHandler
     /**
      * ADD puts one of the product shown in the order.
      */
-    public boolean ō(int what, int x, int y)
-    { if (!Ő(what))
+    public boolean action(int what, int x, int y)
+    { if (!accepts(what))
       { return false;
       }
       change(shown, 1);
       return true;
     }
 
-    public boolean Ő(int what)
+    public boolean accepts(int what)
     { return what == ADD && shown != null;
     }
   }
@@ -330,17 +330,17 @@ public class fb extends Panel implements CommandHandler
   /**
    * The quantity of the product shown that is in the order.
    */
-  class Overlay extends q
+  class Overlay extends DocumentOverlay
   { String text;
 
-    public void ď(Graphics g)
-    { if (ō && text != null)
+    public void paint(Graphics g)
+    { if (visible && text != null)
       { g.setColor(Color.red);
         g.drawString(text, 10, 75);
       }
     }
 
-    public void Ė()
+    public void update()
     { text = shown == null || shown.getQty() == 0 ? null : Lang.str("In the order") + ": " + shown.getQty();
     }
   }

@@ -16,7 +16,7 @@ public class DocumentPanel extends XPanel
 {
   int viewWidth, viewHeight;
 
-  q overlay;
+  DocumentOverlay overlay;
   int bufferWidth = -1, bufferHeight = -1;
 
   // Recreates the offscreen buffer whenever the requested size changes
@@ -62,13 +62,13 @@ public class DocumentPanel extends XPanel
   { ensureBuffer(g, viewWidth, viewHeight);
     // The graphics is translated, so the visible area is cleared in document coordinates.
     clear(bufferGraphics, scrollX, scrollY, scrollX + size().width, scrollY + size().height);
-    document.ő(bufferGraphics, scrollX, scrollY, viewWidth, viewHeight);
+    document.paint(bufferGraphics, scrollX, scrollY, viewWidth, viewHeight);
     g.drawImage(buffer, 0, 0, this);
-    overlay.ď(g);
+    overlay.paint(g);
   }
 
   public void updateOverlay()
-  { overlay.Ė();
+  { overlay.update();
   }
 
   /**
@@ -87,15 +87,15 @@ public class DocumentPanel extends XPanel
   }
 
   public boolean action(int what, int x, int y)
-  { return document.ō(what, x, y);
+  { return document.action(what, x, y);
   }
 
   public boolean accepts(int what)
-  { return document.Ő(what);
+  { return document.accepts(what);
   }
 
   public void setOverlayVisible(boolean bool)
-  { overlay.ō = bool;
+  { overlay.visible = bool;
   }
 
   /**
@@ -103,19 +103,19 @@ public class DocumentPanel extends XPanel
    */
   public void update(Graphics g)
   { paint(g);
-    overlay.ď(g);
+    overlay.paint(g);
   }
 
   TextField textField = new TextField();
   Image buffer;
   Graphics bufferGraphics;
 
-  w document;
+  Document document;
 
-  public DocumentPanel(q over, w doc)
+  public DocumentPanel(DocumentOverlay over, Document doc)
   { overlay = over;
     document = doc;
-    document.ŏ(this);
+    document.attach(this);
   }
 
   Color[] colors = { Color.red, Color.green, Color.white, Color.yellow };

@@ -5,12 +5,12 @@ import java.awt.Graphics;
 /**
  * The document a DocumentPanel shows, width by height pixels.
  */
-public abstract class w
+public abstract class Document
 {
   protected DocumentPanel panel;
   int width, height;
 
-  public w(int width, int height)
+  public Document(int width, int height)
   { this.width = width;
     this.height = height;
   }
@@ -18,7 +18,7 @@ public abstract class w
   /**
    * Takes the panel, which then buffers the document's size.
    */
-  public void ŏ(DocumentPanel p)
+  public void attach(DocumentPanel p)
   { panel = p;
     p.viewWidth = width;
     p.viewHeight = height;
@@ -27,19 +27,19 @@ public abstract class w
   /**
    * Paints the part x,y,w,h of the document.
    */
-  public abstract void ő(Graphics g, int x, int y, int w, int h);
+  public abstract void paint(Graphics g, int x, int y, int w, int h);
 
   /**
    * Performs action what at x,y; true when it was done.
    */
-  public boolean ō(int what, int x, int y)
+  public boolean action(int what, int x, int y)
   { return false;
   }
 
   /**
    * Whether the document takes action what.
    */
-  public boolean Ő(int what)
+  public boolean accepts(int what)
   { return false;
   }
 }
