@@ -23,7 +23,7 @@ import wl.LoginDialog;
 import wl.Settings;
 import wl.ShopEntry;
 
-import wu.fb;
+import wu.ShopPanel;
 
 /**
  * Prepares shop settings on a background thread, offers an optional login and a language choice,
@@ -53,7 +53,7 @@ public class ShopButton extends Applet implements Runnable, CommandHandler, Shop
 	boolean stopped;
 
 	MenuFrame frame;
-	fb shopPanel;
+	ShopPanel shopPanel;
 	LoginDialog loginDialog;
 
    /**
@@ -119,7 +119,7 @@ public class ShopButton extends Applet implements Runnable, CommandHandler, Shop
 	public void openShop(String id, int mode)
 	{
 		openFrame(false);
-		if(shopPanel != null) shopPanel.ƿ(id, mode);
+		if(shopPanel != null) shopPanel.showProduct(id, mode);
 	}
 
 	/**
@@ -150,7 +150,7 @@ public class ShopButton extends Applet implements Runnable, CommandHandler, Shop
 			{
 				frame = new MenuFrame("WebShop v3.41 (c) 1998 Northwind Soft");
 				frame.background(Icons.image("main.back"));
-				shopPanel = new fb(hostApplet, settings, frame, loginDialog);
+				shopPanel = new ShopPanel(hostApplet, settings, frame, loginDialog);
 
 				frame.setTitle(param("SHOPTITLE", "WebShop v3.41 (c) 1998 Northwind Soft"));
 				frame.setLayout(new BorderLayout());

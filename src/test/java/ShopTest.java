@@ -5,7 +5,7 @@ import java.awt.Event;
 import org.junit.Test;
 
 import wl.StandIn;
-import wu.FbTest;
+import wu.ShopPanelTest;
 
 public class ShopTest
 {
@@ -53,12 +53,12 @@ public class ShopTest
     Event click = new Event(buy.button, Event.ACTION_EVENT, null);
     buy.action(click, null);
     ShopButton shop = Buy.shopButton;
-    assertEquals(1, FbTest.ordered(shop.shopPanel, "M1"));
+    assertEquals(1, ShopPanelTest.ordered(shop.shopPanel, "M1"));
     assertTrue(shop.frame.isShowing());
     assertEquals("Buy", buy.button.getLabel());
     buy.action(click, null);
     assertSame(shop, Buy.shopButton);
-    assertEquals(2, FbTest.ordered(shop.shopPanel, "M1"));
+    assertEquals(2, ShopPanelTest.ordered(shop.shopPanel, "M1"));
     shop.frame.dispose();
   }
 }

@@ -20,10 +20,10 @@ import wl.Settings;
 import wl.StandIn;
 import wl.StoredOrderLine;
 
-public class FbTest
+public class ShopPanelTest
 {
   MenuFrame frame = new MenuFrame("test");
-  fb shop;
+  ShopPanel shop;
 
   /**
    * The shop window as ShopButton opens it, with a user logged in.
@@ -39,7 +39,7 @@ public class FbTest
     Lang.currency("US");
     LoginDialog login = new LoginDialog(settings, null, true);
     assertTrue(login.login("boris", "hello"));
-    shop = new fb(applet, settings, frame, login);
+    shop = new ShopPanel(applet, settings, frame, login);
     frame.add("Center", shop);
     frame.pack();
   }
@@ -52,7 +52,7 @@ public class FbTest
   /**
    * The quantity of product id in the shop's order, 0 when it has none.
    */
-  public static int ordered(fb shop, String id)
+  public static int ordered(ShopPanel shop, String id)
   { for (int i = 0; i < shop.order.lines.size(); i++)
     { OrderLine line = (OrderLine)shop.order.lines.elementAt(i);
       if (line.id.equals(id)) return line.getQty();
@@ -62,7 +62,7 @@ public class FbTest
 
   @Test
   public void plusAndMinusChangeTheQuantity()
-  { shop.ƿ("M2", 1);
+  { shop.showProduct("M2", 1);
     assertEquals(1, ordered(shop, "M2"));
     assertTrue(shop.orderList.mouseDown(null, 20, 5));
     assertEquals(2, ordered(shop, "M2"));
@@ -71,20 +71,20 @@ public class FbTest
     shop.orderList.mouseDown(null, 5, 5);
     assertEquals(0, shop.order.lines.size());
     assertFalse(shop.orderList.mouseDown(null, 5, 5));
-    shop.command(null, fb.ADD, null);
+    shop.command(null, ShopPanel.ADD, null);
     assertEquals(1, ordered(shop, "M2"));
   }
 
   @Test
   public void anOrderIsSentAndReadBack()
-  { shop.ƿ("B2", 1);
-    shop.ƿ("B2", 1);
+  { shop.showProduct("B2", 1);
+    shop.showProduct("B2", 1);
     shop.form[0].setValue("Boris B.");
     shop.form[1].setValue("2 Side St");
     shop.send();
     assertEquals("The order is sent", shop.status.getText());
     assertEquals(0, shop.order.lines.size());
-    shop.command(null, fb.MY_ORDERS, null);
+    shop.command(null, ShopPanel.MY_ORDERS, null);
     StoredOrderLine line = (StoredOrderLine)((ilab.awt.ListLine)shop.ordersList.lines.lastElement()).o;
     assertEquals("Structure and Interpretation of Computer Programs", line.getTitle());
     assertEquals(2, line.getQty());
@@ -94,7 +94,7 @@ public class FbTest
   @Test
   public void anEmptyRequiredFieldRefusesTheOrder()
   { int before = new OrderReader().allOrders().length;
-    shop.ƿ("B1", 1);
+    shop.showProduct("B1", 1);
     shop.form[0].setValue("Boris B.");
     shop.send();
     assertEquals("Please fill in: Address", shop.status.getText());

@@ -42,7 +42,7 @@ import wl.Settings;
  * The shop window's panel: the catalogue tree, the page of the product shown, the order with its
  * form, and the orders read back from the server.
  */
-public class fb extends Panel implements CommandHandler
+public class ShopPanel extends Panel implements CommandHandler
 {
   static final int MINUS = 1, PLUS = 2, ADD = 3, MY_ORDERS = 4, ALL_ORDERS = 5;
 
@@ -62,7 +62,7 @@ public class fb extends Panel implements CommandHandler
   UButton send = new UButton(Lang.str("Send order"));
   ULabel total = new ULabel(""), status = new ULabel("");
 
-  public fb(Applet host, Settings settings, MenuFrame frame, LoginDialog login)
+  public ShopPanel(Applet host, Settings settings, MenuFrame frame, LoginDialog login)
   { this.settings = settings;
     this.frame = frame;
     this.login = login;
@@ -131,7 +131,7 @@ public class fb extends Panel implements CommandHandler
   /**
    * Shows product id; mode 1 also puts one of it in the order.
    */
-  public void ƿ(String id, int mode)
+  public void showProduct(String id, int mode)
   { catalogue();
     OrderLine product = (OrderLine)products.get(id);
     if (product == null)
