@@ -15,14 +15,14 @@ import java.awt.Graphics;
 public class OrderLinePainter extends TabsPainter
 {
   CommandHandler handler;
-  int secondCommand;
-  int firstCommand;
+  int plusCommand;
+  int minusCommand;
 
-  public OrderLinePainter(CommandHandler handler, int second, int first)
+  public OrderLinePainter(CommandHandler handler, int plus, int minus)
   { super("10 100 R37");
     this.handler = handler;
-    secondCommand = second;
-    firstCommand = first;
+    plusCommand = plus;
+    minusCommand = minus;
   }
 
   public String subline(ListLine ll, int col)
@@ -62,14 +62,14 @@ public class OrderLinePainter extends TabsPainter
     if (order == null || order.isReadOnly())
     { return false;
     }
-    // x below 18 hits the minus icon and runs firstCommand. x from 18 to 33 hits plus and runs
-    // secondCommand.
+    // x below 18 hits the minus icon and runs minusCommand. x from 18 to 33 hits plus and runs
+    // plusCommand.
     switch ((x - 2) / 16)
     { case 0:
-        handler.command(order, firstCommand, null);
+        handler.command(order, minusCommand, null);
         return true;
       case 1:
-        handler.command(order, secondCommand, null);
+        handler.command(order, plusCommand, null);
         return true;
     }
     return false;

@@ -69,9 +69,9 @@ public class MenuFrame extends UFrame
 		return menu(m, true);
 	}
 
-	public void menu(CommandHandler ch, int id, String m, String filename)
+	public void menu(CommandHandler ch, int id, String m, String label)
 	{
-		menu(m).add(new TMenuItem(ch, id, filename));
+		menu(m).add(new TMenuItem(ch, id, label));
 	}
 
 	public void menu(String m, Menu submenu)

@@ -288,10 +288,10 @@ public class OutModelBase implements OutModel
 	/**
 	 * The sign box is signSize wide, centered in a row of height h and shifted 2 pixels right. The
 	 * mark is inset by 2. For example, h=16 puts the box 4 pixels down with a 4-pixel minus. A
-	 * true f adds the vertical bar, making a plus.
+	 * true plus adds the vertical bar, making a plus.
 	 */
 	void drawSign(Graphics g, int x, int y,
-						 int w, int h, boolean f)
+						 int w, int h, boolean plus)
 	{
 		int signsize = signSize();
 		x += 2;
@@ -305,7 +305,7 @@ public class OutModelBase implements OutModel
 		signsize -= 4;
 		g.setColor(Color.black);
 		g.drawLine(x, y + signsize / 2, x + signsize, y + signsize / 2);
-		if(f)
+		if(plus)
 			g.drawLine(x + signsize / 2, y, x + signsize / 2, y + signsize);
 	}
 

@@ -202,22 +202,22 @@ public class Lang
    * The price is rounded to whole cents. For example, 3.07 gives 307, which splits into {"3",
    * "07"}, and the cents are zero-padded to two digits.
    */
-  protected static String[] xprice(double price)
+  protected static String[] priceParts(double price)
   { price = price * 100;
-    long zilch = Math.round(price);
-    long bax = zilch / 100L;
-    String pax = "" + (zilch - bax * 100L);
-    while (pax.length() < 2)
-    { pax = "0" + pax;
+    long cents = Math.round(price);
+    long whole = cents / 100L;
+    String fraction = "" + (cents - whole * 100L);
+    while (fraction.length() < 2)
+    { fraction = "0" + fraction;
     }
-    return new String[] {"" + bax, pax};
+    return new String[] {"" + whole, fraction};
   }
 
 
   public static String price(double price, String curr)
-  { String[] pax = xprice(price);
+  { String[] parts = priceParts(price);
     // "n" is replaced before "x", so the pattern "$n.x" with 12.5 gives "$12.50".
-    return replace(replace(curr, "n", pax[0]), "x", pax[1]);
+    return replace(replace(curr, "n", parts[0]), "x", parts[1]);
   }
 
   public static String price(double price)
