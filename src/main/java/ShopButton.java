@@ -103,7 +103,7 @@ public class ShopButton extends Applet implements Runnable, CommandHandler, Shop
 
 	public ShopButton()
 	{
-		this((Applet)null);
+		this(null);
 	}
 
 	void info(String s)
@@ -131,8 +131,7 @@ public class ShopButton extends Applet implements Runnable, CommandHandler, Shop
 		try
 		{
 			info("Preparing...");
-			String language;
-			language = this.language;
+			String language = this.language;
 			if( language==null ) language = languageChoice.getSelectedItem();
 			Lang.language(language);
 			Lang.currency(param("CURRENCY", "US"));
@@ -156,8 +155,7 @@ public class ShopButton extends Applet implements Runnable, CommandHandler, Shop
 				frame.setLayout(new BorderLayout());
 				frame.add("Center", shopPanel);
 				frame.pack();
-				java.awt.Toolkit kit = Toolkit.getDefaultToolkit();
-				Dimension dim = kit.getScreenSize();
+				Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();
 				Dimension fd = frame.size();
 
 				// Centers the frame on screen. For example, a 1024x768 screen and a 600x400 frame

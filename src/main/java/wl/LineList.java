@@ -27,7 +27,7 @@ public class LineList
   public LineList(InputStream is) throws IOException
   {
     DataInputStream dis = new DataInputStream(is);
-    String line = null;
+    String line;
     while ((line = dis.readLine()) != null)
     { if (!line.startsWith("#"))
       { add(line);

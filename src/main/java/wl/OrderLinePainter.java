@@ -53,8 +53,7 @@ public class OrderLinePainter extends TabsPainter
   }
 
   public Color color(ListLine line, int col)
-  { OrderLine order = (OrderLine)line.o;
-    return Colors.color("order.text");
+  { return Colors.color("order.text");
   }
 
   public boolean mouse(Event evt, ListLine ll, int x, int y)

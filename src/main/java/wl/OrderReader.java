@@ -37,14 +37,12 @@ public class OrderReader
     if (!run.hasLines())
     { return null;
     }
-    String line = null;
-    line = run.nextLine();
-    line = run.nextLine();
+    run.nextLine();
+    String line = run.nextLine();
     StringTokenizer tok = new StringTokenizer(line, "|");
     while (tok.hasMoreTokens())
     { order.fields.parseAssignment(tok.nextToken());
     }
-    line = null;
     while (run.hasLines())
     { line = run.nextLine().trim();
       if (line.length() == 0)
@@ -64,7 +62,7 @@ public class OrderReader
 
   private Order[] readOrders(CgiClient run)
   { Vector vector = new Vector();
-    Order order = null;
+    Order order;
     // Orders are read until no response lines remain.
     while ((order = readOrder(run)) != null)
     { vector.addElement(order);

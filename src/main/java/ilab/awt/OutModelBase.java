@@ -26,7 +26,7 @@ public class OutModelBase implements OutModel
 	public Color selForeColor = Color.white;
 	boolean showRoot = true;
 	boolean dashed;
-	int look = 1;
+	int look = WIN95;
 	public static final int SIMPLE = 0;
 	public static final int WIN95 = 1;
 	public static final int MOTIF = 2;
@@ -131,9 +131,8 @@ public class OutModelBase implements OutModel
 		// Bumped on every paint, so nodes drawn in this pass can be told from stale ones by n.id.
 		id++;
 		offscreen();
-		g.setColor(Color.yellow);
 		g.setColor(Color.black);
-		full = paint(g, (OutNode)root, 0, 0);
+		full = paint(g, root, 0, 0);
 	}
 
 	public UEditor ed()
@@ -187,9 +186,7 @@ public class OutModelBase implements OutModel
 		for(int i=0; i<n.size(); i++)
 		{
 			OutNode c = n.child(i);
-			Dimension dc;
-
-			dc = paint(g, c, xx, yy);
+			Dimension dc = paint(g, c, xx, yy);
 			int h = dc.height;
 
 			g.setColor(Color.gray);

@@ -50,9 +50,9 @@ public class Lang
   }
 
   public static void base(Settings config, URL url, String uniBase)
-  { ilab.util.Lang.baseURL = url;
-    ilab.util.Lang.uniBase = uniBase;
-    ilab.util.Lang.config = config;
+  { Lang.baseURL = url;
+    Lang.uniBase = uniBase;
+    Lang.config = config;
   }
 
   /**
@@ -82,16 +82,15 @@ public class Lang
    */
   public static void load(String filename)
   { try
-    { DataInputStream is = null;
-      is = new DataInputStream(stream(filename));
+    { DataInputStream is = new DataInputStream(stream(filename));
       String line;
-      line = is.readLine();
-      line = is.readLine();
+      is.readLine();
+      is.readLine();
       String value;
       while ((line = is.readLine()) != null)
       { value = decode(is.readLine());
         hash.put(line, value);
-        line = is.readLine();
+        is.readLine();
       }
       is.close();
     } catch(IOException e)
@@ -134,11 +133,10 @@ public class Lang
 
   public static void loadCurrency(String filename)
   { try
-    { DataInputStream is = null;
-      // Each line holds key=value. Keys are trimmed and lowercased, and lines without '=' are
+    { // Each line holds key=value. Keys are trimmed and lowercased, and lines without '=' are
       // ignored.
       URL url = new URL(Settings.currencyBase, filename);
-      is = new DataInputStream(url.openStream());
+      DataInputStream is = new DataInputStream(url.openStream());
       String line;
       while ((line = is.readLine()) != null)
       { line = decode(line);
@@ -266,8 +264,7 @@ public class Lang
     }
 
     if (Settings.baseCurrency != null)
-    { String lang = Settings.baseCurrency;
-      String base = (String)curr.get(lang.toLowerCase());
+    { String base = (String)curr.get(Settings.baseCurrency.toLowerCase());
       if (base != null)
       { baseCurrency = base;
       }
