@@ -184,7 +184,8 @@ public class ShopButton extends Applet implements Runnable, CommandHandler, Shop
 	{
 		try
 		{
-			// This runs with the host applet before Settings.shopBase is read by Icons and Lang below.
+			// This runs with the host applet before Settings.shopBase is read by Icons and Lang
+			// below.
 			Settings.setShopBase(hostApplet);
 			Icons.applet(hostApplet, Settings.shopBase);
 

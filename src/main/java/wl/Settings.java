@@ -148,8 +148,9 @@ public class Settings
   }
 
   /**
-   * The catalogue as loadCatalog() loaded it: group titles, each followed by its products (OrderLine).
-   * Waits up to ms milliseconds while it is loaded, and is null when it is not loaded by then.
+   * The catalogue as loadCatalog() loaded it: group titles, each followed by its products
+   * (OrderLine). Waits up to ms milliseconds while it is loaded, and is null when it is not loaded
+   * by then.
    */
   public synchronized Vector catalog(long ms) throws InterruptedException
   { if (catalog == null)
