@@ -19,8 +19,8 @@ import java.io.ByteArrayInputStream;
 
 import org.junit.Test;
 
-import wl.StandIn;
 import wl.Settings;
+import wl.StandIn;
 
 public class IlabTest
 {
